@@ -1,0 +1,26 @@
+package com.zensavo.native_custom_webview;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+/**
+ * Opens every download URL in whatever app handles ACTION_VIEW for it instead of downloading
+ * inside the WebView.
+ */
+class DownloadHandler implements DownloadListener {
+    final WebViewMainActivity activity;
+    DownloadHandler(final WebViewMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        final String absolutePath = url;
+        // The page is reloaded before the external activity starts, so the WebView leaves the
+        // download navigation.
+        activity.webView.reload();
+        //below line will start the activity to download the file
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(absolutePath)));
+    }
+}

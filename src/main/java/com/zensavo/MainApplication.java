@@ -2,20 +2,22 @@ package com.zensavo;
 
 import android.content.Context;
 
-import com.enocta.akademisok.R;
+import androidx.multidex.MultiDexApplication;
+
 import com.facebook.react.modules.network.OkHttpClientProvider;
 import com.facebook.soloader.SoLoader;
 
-import e.f.n.S;
-import e.f.n.z;
+import com.datatheorem.android.trustkit.TrustKit;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
 
-public class MainApplication extends b.p.b_2 implements z {
+public class MainApplication extends MultiDexApplication implements ReactApplication {
 
-  private final S reactNativeHost =
+  private final ReactNativeHost reactNativeHost =
       new ReactNativeHostImpl(this, this);
 
   private void initNetworking() {
-    e.d.a.a.b_2.l(this, R.xml.network_config_security);
+    TrustKit.initializeWithNetworkSecurityConfiguration(this, R.xml.network_config_security);
     OkHttpClientProvider.setOkHttpClientFactory(new SslOkHttpClientFactory());
   }
 
@@ -34,7 +36,7 @@ public class MainApplication extends b.p.b_2 implements z {
   }
 
   @Override
-  public S xa() {
+  public ReactNativeHost getReactNativeHost() {
     return reactNativeHost;
   }
 }

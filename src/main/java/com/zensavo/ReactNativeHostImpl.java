@@ -6,13 +6,13 @@ import com.zensavo.encryption.EncryptionPackage;
 import com.zensavo.native_custom_webview.CustomWebViewPackage;
 import com.zensavo.security.SecurityPackage;
 
-import e.f.n.S;
-import e.f.n.T;
-import e.f.n.n;
+import com.facebook.react.PackageList;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
 
 import java.util.List;
 
-class ReactNativeHostImpl extends S {
+class ReactNativeHostImpl extends ReactNativeHost {
 
   final MainApplication mainApplication;
 
@@ -22,19 +22,19 @@ class ReactNativeHostImpl extends S {
   }
 
   @Override
-  public boolean TA() {
+  public boolean getUseDeveloperSupport() {
     return false;
   }
 
   @Override
-  protected String PA() {
+  protected String getJSMainModuleName() {
     return "index";
   }
 
   @Override
-  protected List<T> getPackages() {
+  protected List<ReactPackage> getPackages() {
     @SuppressWarnings("UnnecessaryLocalVariable")
-    List<T> packages = new n(this).getPackages();
+    List<ReactPackage> packages = new PackageList(this).getPackages();
     packages.add(new EncryptionPackage());
       packages.add(new SecurityPackage());
       packages.add(new CustomWebViewPackage());

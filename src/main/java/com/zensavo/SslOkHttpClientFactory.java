@@ -3,25 +3,25 @@ package com.zensavo;
 import com.facebook.react.modules.network.OkHttpClientFactory;
 import com.facebook.react.modules.network.OkHttpClientProvider;
 
-import e.d.a.a.b.d_2;
+import com.datatheorem.android.trustkit.pinning.OkHttp3Helper;
 
-import i.H;
+import okhttp3.OkHttpClient;
 
 class SslOkHttpClientFactory implements OkHttpClientFactory {
 
   @Override
-  public H createNewNetworkModuleClient() {
+  public OkHttpClient createNewNetworkModuleClient() {
     // Starting from React Native's builder keeps its default settings; only the socket factory and
     // the listed options are replaced.
-    H.a_2 client = OkHttpClientProvider.createClientBuilder();
-    client.a(
-        d_2.getSSLSocketFactory(),
-        d_2.xv());
-    client.a(d_2.wv());
-    client.Qc(false);
-    client.Rc(false);
+    OkHttpClient.Builder client = OkHttpClientProvider.createClientBuilder();
+    client.sslSocketFactory(
+        OkHttp3Helper.getSSLSocketFactory(),
+        OkHttp3Helper.getTrustManager());
+    client.addInterceptor(OkHttp3Helper.getPinningInterceptor());
+    client.followRedirects(false);
+    client.followSslRedirects(false);
 
-    H hClientr = client.build();
+    OkHttpClient hClientr = client.build();
     return hClientr;
   }
 }

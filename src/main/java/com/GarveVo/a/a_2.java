@@ -7,14 +7,14 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
-import i.F;
-import i.P;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import j.I;
-import j.K;
-import j.h_2;
-import j.l;
-import j.u;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
+import okio.Timeout;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -22,14 +22,14 @@ import java.nio.charset.Charset;
 /**
  * Wraps a response body so reads are counted and reported as progress events for taskId.
  */
-public class a_2 extends P {
+public class a_2 extends ResponseBody {
 
     ReactApplicationContext reactContext;
-    P responseBody;
+    ResponseBody responseBody;
     String taskId;
     boolean includeChunk = false;
 
-    public a_2(ReactApplicationContext ctx, String taskId, P responseBody, boolean includeChunk) {
+    public a_2(ReactApplicationContext ctx, String taskId, ResponseBody responseBody, boolean includeChunk) {
         this.reactContext = ctx;
         this.taskId = taskId;
         this.responseBody = responseBody;
@@ -37,51 +37,51 @@ public class a_2 extends P {
     }
 
     @Override
-    public F Naa() {
-        return responseBody.Naa();
+    public MediaType contentType() {
+        return responseBody.contentType();
     }
 
     @Override
-    public long Maa() {
-        return responseBody.Maa();
+    public long contentLength() {
+        return responseBody.contentLength();
     }
 
     @Override
-    public l source() {
+    public BufferedSource source() {
         // Every read of the wrapped body passes through the counting source below.
-        return u.b(new a_3(responseBody.source()));
+        return Okio.buffer(new a_3(responseBody.source()));
     }
 
 
-    private class a_3 implements I {
+    private class a_3 implements Source {
 
-        l delegate;
+        BufferedSource delegate;
         long totalRead;
 
-        a_3(l delegate) {
+        a_3(BufferedSource delegate) {
             this.delegate = delegate;
             this.totalRead = 0;
         }
 
         @Override
-        public K Ma() {
+        public Timeout timeout() {
             return null;
         }
 
         @Override
-        public long c(h_2 sink, long byteCount) throws IOException {
-            long read = delegate.c(sink, byteCount);
+        public long read(Buffer sink, long byteCount) throws IOException {
+            long read = delegate.read(sink, byteCount);
             // A read of -1 at end of stream is not added to the count.
             totalRead += (read > 0) ? read : 0;
             v reporter = A.R(taskId);
-            long total = a_2.this.Maa();
+            long total = a_2.this.contentLength();
             // A total of 0 is excluded so the division cannot throw.
-            if(reporter != null && (total != 0) && reporter.E(totalRead / a_2.this.Maa())) {
+            if(reporter != null && (total != 0) && reporter.E(totalRead / a_2.this.contentLength())) {
                 WritableMap args = Arguments.createMap();
                 args.putString("taskId", a_2.this.taskId);
                 args.putString("written", String.valueOf(totalRead));
-                args.putString("total", String.valueOf(a_2.this.Maa()));
-                args.putString("chunk", a_2.this.includeChunk ? sink.a(Charset.defaultCharset()) : "");
+                args.putString("total", String.valueOf(a_2.this.contentLength()));
+                args.putString("chunk", a_2.this.includeChunk ? sink.readString(Charset.defaultCharset()) : "");
                 a_2.this.reactContext
                         .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                         .emit("GarveVoProgress", args);

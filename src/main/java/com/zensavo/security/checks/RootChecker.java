@@ -25,6 +25,6 @@ public class RootChecker {
 
   private static boolean checkRootBeer(Context context) {
     RootBeer rootBeer = new RootBeer(context);
-    return rootBeer.tU();
+    return rootBeer.isRooted();
   }
 }

@@ -1,0 +1,7 @@
+package app.prefs.cipher
+
+interface StringCipher {
+    fun encrypt(cleartext: String): String
+
+    fun decrypt(ciphertext: String): String
+}

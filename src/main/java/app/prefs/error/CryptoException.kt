@@ -1,0 +1,3 @@
+package app.prefs.error
+
+class CryptoException(cause: Throwable, message: String) : RuntimeException(message, cause)

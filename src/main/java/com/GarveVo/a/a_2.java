@@ -76,7 +76,7 @@ public class a_2 extends ResponseBody {
             v reporter = A.R(taskId);
             long total = a_2.this.contentLength();
             // A total of 0 is excluded so the division cannot throw.
-            if(reporter != null && (total != 0) && reporter.E(totalRead / a_2.this.contentLength())) {
+            if(reporter != null && (total != 0) && reporter.E((float) totalRead / a_2.this.contentLength())) {
                 WritableMap args = Arguments.createMap();
                 args.putString("taskId", a_2.this.taskId);
                 args.putString("written", String.valueOf(totalRead));

@@ -1,5 +1,6 @@
 package com.facebook.react;
 
+import com.BV.LinearGradient.LinearGradientPackage;
 import com.facebook.react.shell.MainReactPackage;
 
 import java.util.ArrayList;
@@ -16,7 +17,8 @@ public class PackageList {
 
   public ArrayList<ReactPackage> getPackages() {
     return new ArrayList<>(Arrays.<ReactPackage>asList(
-      new MainReactPackage()
+      new MainReactPackage(),
+      new LinearGradientPackage()
     ));
   }
 }

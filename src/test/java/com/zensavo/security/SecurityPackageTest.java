@@ -29,6 +29,7 @@ import com.zensavo.security.rootdetection.MarshmallowRootCheck;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +48,8 @@ public class SecurityPackageTest {
                 .createNativeModules(new ReactApplicationContext(app)).get(0);
         assertEquals("NativeSecurity", module.getName());
         Map<String, Object> constants = module.getConstants();
-        assertEquals(Map.of("isJailBroken", 0, "hookDetected", 0, "canMockLocation", 0,
-                "isOnExternalStorage", 0, "isAdbEnabled", 0, "isDeviceSecured", 0,
-                "isUsingCustomInput", 0, "checkAppSignature", 0).keySet(), constants.keySet());
+        assertEquals(Set.of("isJailBroken", "hookDetected", "canMockLocation", "isOnExternalStorage",
+                "isAdbEnabled", "isDeviceSecured", "isUsingCustomInput", "checkAppSignature"), constants.keySet());
         constants.values().forEach(value -> assertTrue(value instanceof Boolean));
 
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;

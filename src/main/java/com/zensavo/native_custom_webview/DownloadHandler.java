@@ -1,12 +1,13 @@
 package com.zensavo.native_custom_webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
 
 /**
  * Opens every download URL in whatever app handles ACTION_VIEW for it instead of downloading
- * inside the WebView.
+ * inside the WebView. A URL that no app handles is left alone.
  */
 class DownloadHandler implements DownloadListener {
     final WebViewMainActivity activity;
@@ -21,6 +22,10 @@ class DownloadHandler implements DownloadListener {
         // download navigation.
         activity.webView.reload();
         //below line will start the activity to download the file
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(absolutePath)));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(absolutePath)));
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this URL, so nothing is opened.
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.zensavo.native_custom_webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
 
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -73,11 +75,15 @@ public class CustomWebViewPackageTest {
     @Test
     public void downloadOpensAnotherAppAndCloseFinishes() {
         WebViewMainActivity activity = openFromJs();
-        shadowOf(activity.webView).getDownloadListener()
-                .onDownloadStart(URL + "/notes.pdf", "agent", "attachment", "application/pdf", 10);
+        DownloadListener downloads = shadowOf(activity.webView).getDownloadListener();
+        downloads.onDownloadStart(URL + "/notes.pdf", "agent", "attachment", "application/pdf", 10);
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(URL + "/notes.pdf", view.getDataString());
+
+        shadowOf(app).checkActivities(true);
+        downloads.onDownloadStart("blob:" + URL + "/1", "agent", "attachment", "application/pdf", 10);
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.webView.getWebChromeClient().onCloseWindow(activity.webView);
         assertTrue(activity.isFinishing());

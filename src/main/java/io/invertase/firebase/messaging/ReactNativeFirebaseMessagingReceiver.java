@@ -179,8 +179,8 @@ public class ReactNativeFirebaseMessagingReceiver extends BroadcastReceiver {
         }
       }
       // The id starts from the importance, e.g. "rn-push-notification-channel-id-4" for high. The
-      // sound name and vibration length are appended below, e.g. "...-4-chime-300", so each
-      // combination gets its own channel.
+      // sound name (or "silent") and vibration length are appended below, e.g. "...-4-chime-300",
+      // so each combination gets its own channel.
       String channelId = "rn-push-notification-channel-id-" + importanceInt;
 
       int visibility = NotificationCompat.VISIBILITY_PRIVATE;
@@ -300,6 +300,9 @@ public class ReactNativeFirebaseMessagingReceiver extends BroadcastReceiver {
           }
         }
         notification.setSound(soundUri);
+      } else {
+        // A silent channel must not be shared with the default sound's channel.
+        channelId = channelId + "-silent";
       }
 
       // On API 26+ the channel supplies the sound, so the builder's sound is cleared there. Below

@@ -1,6 +1,7 @@
 package io.invertase.firebase.messaging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,9 +93,11 @@ public class ReactNativeFirebaseMessagingReceiverTest {
         Intent silent = push("message", "m");
         silent.putExtra("playSound", false).putExtra("vibrate", false);
         Notification shown = receive(silent);
-        assertEquals("rn-push-notification-channel-id-4", shown.getChannelId());
+        assertEquals("rn-push-notification-channel-id-4-silent", shown.getChannelId());
         assertNull(shown.sound);
         assertNull(shown.vibrate);
+        Intent loud = push("message", "m").putExtra("vibrate", false);
+        assertNotNull(notifications.getNotificationChannel(receive(loud).getChannelId()).getSound());
 
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());

@@ -81,7 +81,7 @@ public class a_2 extends ResponseBody {
                 args.putString("taskId", a_2.this.taskId);
                 args.putString("written", String.valueOf(totalRead));
                 args.putString("total", String.valueOf(a_2.this.contentLength()));
-                args.putString("chunk", a_2.this.includeChunk ? sink.readString(Charset.defaultCharset()) : "");
+                args.putString("chunk", a_2.this.includeChunk ? sink.clone().readString(Charset.defaultCharset()) : "");
                 a_2.this.reactContext
                         .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                         .emit("GarveVoProgress", args);
@@ -91,8 +91,8 @@ public class a_2 extends ResponseBody {
         }
 
         @Override
-        public void close() {
-
+        public void close() throws IOException {
+            delegate.close();
         }
     }
 

@@ -73,7 +73,7 @@ public class ProgressBodyTest {
     @Test
     public void chunkNoConfigAndInterval() throws IOException {
         A.progressReport.put("with-chunk", new v(0, 5));
-        new a_2(js.context, "with-chunk", body(), true).source().readUtf8();
+        assertEquals("0123456789", new a_2(js.context, "with-chunk", body(), true).source().readUtf8());
         assertEquals("01", field("chunk").get(0));
 
         js.bodies.clear();

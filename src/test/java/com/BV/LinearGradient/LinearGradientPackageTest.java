@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LinearGradientPackageTest {
     private LinearGradientManager manager;
-    private b_2 view;
+    private LinearGradientView view;
 
     @Before
     public void createView() {

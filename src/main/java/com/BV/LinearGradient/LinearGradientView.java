@@ -12,7 +12,7 @@ import android.view.View;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.uimanager.PixelUtil;
 
-public class b_2 extends View {
+public class LinearGradientView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Path path;
 
@@ -28,7 +28,7 @@ public class b_2 extends View {
     private LinearGradient gradient;
     private RectF bounds;
 
-    public b_2(Context context) {
+    public LinearGradientView(Context context) {
         super(context);
     }
 

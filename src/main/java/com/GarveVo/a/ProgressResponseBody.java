@@ -1,7 +1,7 @@
 package com.GarveVo.a;
 
-import com.GarveVo.A;
-import com.GarveVo.v;
+import com.GarveVo.ProgressConfig;
+import com.GarveVo.ProgressConfigs;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
@@ -22,14 +22,14 @@ import java.nio.charset.Charset;
 /**
  * Wraps a response body so reads are counted and reported as progress events for taskId.
  */
-public class a_2 extends ResponseBody {
+public class ProgressResponseBody extends ResponseBody {
 
     ReactApplicationContext reactContext;
     ResponseBody responseBody;
     String taskId;
     boolean includeChunk = false;
 
-    public a_2(ReactApplicationContext ctx, String taskId, ResponseBody responseBody, boolean includeChunk) {
+    public ProgressResponseBody(ReactApplicationContext ctx, String taskId, ResponseBody responseBody, boolean includeChunk) {
         this.reactContext = ctx;
         this.taskId = taskId;
         this.responseBody = responseBody;
@@ -49,16 +49,16 @@ public class a_2 extends ResponseBody {
     @Override
     public BufferedSource source() {
         // Every read of the wrapped body passes through the counting source below.
-        return Okio.buffer(new a_3(responseBody.source()));
+        return Okio.buffer(new ProgressReportingSource(responseBody.source()));
     }
 
 
-    private class a_3 implements Source {
+    private class ProgressReportingSource implements Source {
 
         BufferedSource delegate;
         long totalRead;
 
-        a_3(BufferedSource delegate) {
+        ProgressReportingSource(BufferedSource delegate) {
             this.delegate = delegate;
             this.totalRead = 0;
         }
@@ -73,16 +73,16 @@ public class a_2 extends ResponseBody {
             long read = delegate.read(sink, byteCount);
             // A read of -1 at end of stream is not added to the count.
             totalRead += (read > 0) ? read : 0;
-            v reporter = A.R(taskId);
-            long total = a_2.this.contentLength();
+            ProgressConfig reporter = ProgressConfigs.forTask(taskId);
+            long total = ProgressResponseBody.this.contentLength();
             // A total of 0 is excluded so the division cannot throw.
-            if(reporter != null && (total != 0) && reporter.E((float) totalRead / a_2.this.contentLength())) {
+            if(reporter != null && (total != 0) && reporter.shouldReport((float) totalRead / ProgressResponseBody.this.contentLength())) {
                 WritableMap args = Arguments.createMap();
-                args.putString("taskId", a_2.this.taskId);
+                args.putString("taskId", ProgressResponseBody.this.taskId);
                 args.putString("written", String.valueOf(totalRead));
-                args.putString("total", String.valueOf(a_2.this.contentLength()));
-                args.putString("chunk", a_2.this.includeChunk ? sink.clone().readString(Charset.defaultCharset()) : "");
-                a_2.this.reactContext
+                args.putString("total", String.valueOf(ProgressResponseBody.this.contentLength()));
+                args.putString("chunk", ProgressResponseBody.this.includeChunk ? sink.clone().readString(Charset.defaultCharset()) : "");
+                ProgressResponseBody.this.reactContext
                         .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                         .emit("GarveVoProgress", args);
             }

@@ -3,8 +3,8 @@ package com.GarveVo.a;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.GarveVo.A;
-import com.GarveVo.v;
+import com.GarveVo.ProgressConfig;
+import com.GarveVo.ProgressConfigs;
 import com.facebook.react.bridge.Arguments;
 import com.zensavo.RecordingJs;
 
@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProgressBodyTest {
+public class ProgressResponseBodyTest {
     private RecordingJs js;
     private MockedStatic<Arguments> maps;
 
@@ -61,8 +61,8 @@ public class ProgressBodyTest {
 
     @Test
     public void readsReportProgressForTheTask() throws IOException {
-        A.progressReport.put("download-1", new v(0, 10));
-        assertEquals("0123456789", new a_2(js.context, "download-1", body(), false).source().readUtf8());
+        ProgressConfigs.progressReport.put("download-1", new ProgressConfig(0, 10));
+        assertEquals("0123456789", new ProgressResponseBody(js.context, "download-1", body(), false).source().readUtf8());
 
         assertEquals(List.of("GarveVoProgress", "GarveVoProgress", "GarveVoProgress", "GarveVoProgress", "GarveVoProgress"), js.names);
         assertEquals(List.of("2", "4", "6", "8", "10"), field("written"));
@@ -72,16 +72,16 @@ public class ProgressBodyTest {
 
     @Test
     public void chunkNoConfigAndInterval() throws IOException {
-        A.progressReport.put("with-chunk", new v(0, 5));
-        assertEquals("0123456789", new a_2(js.context, "with-chunk", body(), true).source().readUtf8());
+        ProgressConfigs.progressReport.put("with-chunk", new ProgressConfig(0, 5));
+        assertEquals("0123456789", new ProgressResponseBody(js.context, "with-chunk", body(), true).source().readUtf8());
         assertEquals("01", field("chunk").get(0));
 
         js.bodies.clear();
-        assertEquals("0123456789", new a_2(js.context, "no-config", body(), false).source().readUtf8());
+        assertEquals("0123456789", new ProgressResponseBody(js.context, "no-config", body(), false).source().readUtf8());
         assertTrue(js.bodies.isEmpty());
 
-        A.progressReport.put("slow", new v(60_000, 10));
-        new a_2(js.context, "slow", body(), false).source().readUtf8();
+        ProgressConfigs.progressReport.put("slow", new ProgressConfig(60_000, 10));
+        new ProgressResponseBody(js.context, "slow", body(), false).source().readUtf8();
         assertEquals(List.of("2"), field("written"));
     }
 }

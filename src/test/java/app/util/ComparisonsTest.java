@@ -1,7 +1,7 @@
 package app.util;
 
-import static app.util.ComparisonsKtKt.compareNullable;
-import static app.util.ComparisonsKtKt.naturalOrder;
+import static app.util.ComparisonsKt.compareNullable;
+import static app.util.ComparisonsKt.naturalOrder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

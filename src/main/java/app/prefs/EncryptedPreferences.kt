@@ -12,10 +12,9 @@ class EncryptedPreferences(context: Context,
         return store.apply()
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun <T : Any> get(key: String, default: T): T {
-        val value: T
-        @Suppress("UNCHECKED_CAST")
-        value = when {
+        return when {
             default::class == String::class -> store.get(key, default)
             default::class == Boolean::class -> java.lang.Boolean.parseBoolean(store.get(key, default))
             default::class == Int::class -> store.get(key, default).toInt()
@@ -26,7 +25,6 @@ class EncryptedPreferences(context: Context,
             default::class == Byte::class -> store.get(key, default).toByte()
             else -> error("Cannot cast value found in key {[$key] -> [${store.get(key, default)}]} to [${default.javaClass.simpleName}]. Create your own extension function to parse it properly")
         } as T
-        return value
     }
 
     fun put(key: String, value: Any) {

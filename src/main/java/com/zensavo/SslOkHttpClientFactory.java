@@ -21,7 +21,6 @@ class SslOkHttpClientFactory implements OkHttpClientFactory {
     client.followRedirects(false);
     client.followSslRedirects(false);
 
-    OkHttpClient hClientr = client.build();
-    return hClientr;
+    return client.build();
   }
 }

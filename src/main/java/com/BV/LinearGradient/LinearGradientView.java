@@ -80,11 +80,9 @@ public class LinearGradientView extends View {
         path.reset();
         bounds.set(0, 0, size[0], size[1]);
 
-        float[] radii = borderRadii;
-
         path.addRoundRect(
                 bounds,
-                radii,
+                borderRadii,
                 Path.Direction.CW
         );
     }

@@ -76,11 +76,11 @@ public class ProgressResponseBody extends ResponseBody {
             ProgressConfig reporter = ProgressConfigs.forTask(taskId);
             long total = ProgressResponseBody.this.contentLength();
             // A total of 0 is excluded so the division cannot throw.
-            if(reporter != null && (total != 0) && reporter.shouldReport((float) totalRead / ProgressResponseBody.this.contentLength())) {
+            if(reporter != null && (total != 0) && reporter.shouldReport((float) totalRead / total)) {
                 WritableMap args = Arguments.createMap();
                 args.putString("taskId", ProgressResponseBody.this.taskId);
                 args.putString("written", String.valueOf(totalRead));
-                args.putString("total", String.valueOf(ProgressResponseBody.this.contentLength()));
+                args.putString("total", String.valueOf(total));
                 args.putString("chunk", ProgressResponseBody.this.includeChunk ? sink.clone().readString(Charset.defaultCharset()) : "");
                 ProgressResponseBody.this.reactContext
                         .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)

@@ -17,13 +17,12 @@ class DownloadHandler implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        final String absolutePath = url;
         // The page is reloaded before the external activity starts, so the WebView leaves the
         // download navigation.
         activity.webView.reload();
         //below line will start the activity to download the file
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(absolutePath)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
             // No installed app handles this URL, so nothing is opened.
         }

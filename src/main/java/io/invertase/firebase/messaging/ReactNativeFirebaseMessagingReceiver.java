@@ -1,6 +1,5 @@
 package io.invertase.firebase.messaging;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -452,7 +451,7 @@ public class ReactNativeFirebaseMessagingReceiver extends BroadcastReceiver {
       Log.e("ReactNativeJSANKARA", "ReactNativeJS");
       // A local notification is posted even when the message has no notification payload, provided
       // the extras contain "message".
-      sendNotification(intent.getExtras(), (Application) context.getApplicationContext());
+      sendNotification(intent.getExtras(), context.getApplicationContext());
     }
   }
 }

@@ -28,8 +28,7 @@ class FullscreenToggler implements VideoChromeClient.FullscreenListener {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 return;
             }
-            // Bit 1 is the low-profile system UI flag; 0 below restores the default visibility.
-            activity.getWindow().getDecorView().setSystemUiVisibility(1);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
         else {
             final WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
@@ -39,7 +38,7 @@ class FullscreenToggler implements VideoChromeClient.FullscreenListener {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 return;
             }
-            activity.getWindow().getDecorView().setSystemUiVisibility(0);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 }

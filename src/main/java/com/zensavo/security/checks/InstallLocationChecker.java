@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 public class InstallLocationChecker {
     public static boolean isOnExternalStorage(Context context) {
         // See what the platform says about it
-        if (android.os.Build.VERSION.SDK_INT > 7) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ECLAIR_MR1) {
             final PackageManager pm = context.getPackageManager();
             try {
                 PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);

@@ -29,10 +29,10 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
     super.onCreate();
     // The native library loader is initialized before any React Native code runs.
     SoLoader.init(this, false);
-      warmUp(this);
-      // Runs at startup so the custom factory is in place before the React network module builds
-      // its client.
-      initNetworking();
+    warmUp(this);
+    // Runs at startup so the custom factory is in place before the React network module builds
+    // its client.
+    initNetworking();
   }
 
   @Override

@@ -36,8 +36,8 @@ class ReactNativeHostImpl extends ReactNativeHost {
     @SuppressWarnings("UnnecessaryLocalVariable")
     List<ReactPackage> packages = new PackageList(this).getPackages();
     packages.add(new EncryptionPackage());
-      packages.add(new SecurityPackage());
-      packages.add(new CustomWebViewPackage());
+    packages.add(new SecurityPackage());
+    packages.add(new CustomWebViewPackage());
 
     return packages;
   }

@@ -104,12 +104,12 @@ public class LinearGradientView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-            // Until the first size change creates the path, the whole canvas is filled.
-            if (path == null) {
-                canvas.drawPaint(paint);
-            } else {
-                canvas.drawPath(path, paint);
-            }
+        // Until the first size change creates the path, the whole canvas is filled.
+        if (path == null) {
+            canvas.drawPaint(paint);
+        } else {
+            canvas.drawPath(path, paint);
+        }
     }
 
     @Override

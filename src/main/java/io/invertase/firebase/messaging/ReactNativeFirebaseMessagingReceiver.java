@@ -61,10 +61,10 @@ public class ReactNativeFirebaseMessagingReceiver extends BroadcastReceiver {
       String name = "rn-push-notification-channel";
       NotificationChannel channel =
           new NotificationChannel(channelIdOrNull, name, importance);
-          channel.setDescription("description");
-          channel.enableLights(true);
-          channel.enableVibration(true);
-          channel.setVibrationPattern(vibrationPattern);
+      channel.setDescription("description");
+      channel.enableLights(true);
+      channel.enableVibration(true);
+      channel.setVibrationPattern(vibrationPattern);
 
       if (sound != null) {
         android.media.AudioAttributes attrs =
@@ -439,7 +439,6 @@ public class ReactNativeFirebaseMessagingReceiver extends BroadcastReceiver {
 
     boolean isForegroundState = SharedUtils.isAppInForeground(context);
 
-    // In the foreground the message is handed to JS as an event instead of a local notification
     if (isForegroundState) {
       // The message is sent to JS as an event, and no local notification is posted.
       emitter.sendEvent(ReactNativeFirebaseMessagingSerializer.remoteMessageToEvent(message, false));

@@ -46,7 +46,7 @@ public class ReactNativeFirebaseMessagingReceiver extends BroadcastReceiver {
    */
   private void ensureChannel(
       NotificationManager nm,
-      String channelIdOrNull,
+      String channelId,
       Uri sound,
       int importance,
       long[] vibrationPattern) {
@@ -55,12 +55,12 @@ public class ReactNativeFirebaseMessagingReceiver extends BroadcastReceiver {
     if (nm == null) return;
 
     // Only create it if it doesn't exist yet.
-    if (nm.getNotificationChannel(channelIdOrNull) == null) {
+    if (nm.getNotificationChannel(channelId) == null) {
 
       // Human-readable name visible in system settings
       String name = "rn-push-notification-channel";
       NotificationChannel channel =
-          new NotificationChannel(channelIdOrNull, name, importance);
+          new NotificationChannel(channelId, name, importance);
       channel.setDescription("description");
       channel.enableLights(true);
       channel.enableVibration(true);
